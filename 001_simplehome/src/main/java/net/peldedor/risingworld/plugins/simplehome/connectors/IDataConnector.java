@@ -1,0 +1,5 @@
+package net.peldedor.risingworld.plugins.simplehome.connectors;
+
+public interface IDataConnector {
+    void initDatabase();
+}
