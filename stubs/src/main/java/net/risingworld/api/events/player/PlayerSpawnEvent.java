@@ -1,0 +1,10 @@
+// Stand-in for the Rising World plugin API (see README.md): only what the plugins call.
+package net.risingworld.api.events.player;
+
+import net.risingworld.api.objects.Player;
+
+public class PlayerSpawnEvent extends PlayerEvent {
+	public PlayerSpawnEvent(Player player) {
+		super(player);
+	}
+}
