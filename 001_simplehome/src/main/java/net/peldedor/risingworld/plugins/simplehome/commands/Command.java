@@ -112,7 +112,7 @@ public class Command implements Listener {
       Player ply = e.getPlayer();
 
       ArrayList<HomeModelRecord> plyHomes = HomeModel.getModelAllSQL(ply.getUID());
-      if (plyHomes == null) {
+      if (plyHomes.isEmpty()) {
         PrintUtils.messagePlayer(ply, PrintType.ERROR, "You don't have any homes");
       } else {
         for (String msg : getFormatedHomeList(plyHomes))
