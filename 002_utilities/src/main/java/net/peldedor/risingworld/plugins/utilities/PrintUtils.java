@@ -47,7 +47,7 @@ public final class PrintUtils {
 	     
 	     @Override
 	     public String toString() {
-	         return prefixText.isBlank() ? " " : String.format("[%s] ", prefixText);
+	         return prefixText.isBlank() ? " " : String.format("%s ", prefixText);
 	     }
 	}
 	
