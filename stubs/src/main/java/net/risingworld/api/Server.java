@@ -118,7 +118,8 @@ public final class Server {
 					try {
 						method.invoke(listener, event);
 					} catch (IllegalAccessException | InvocationTargetException e) {
-						throw new IllegalStateException(e);
+						// a listener's failure is logged; the server and the other listeners go on
+						e.printStackTrace();
 					}
 				}
 			}

@@ -133,12 +133,18 @@ class SimpleHomeTest {
     }
 
     @Test
-    void removehomeDeletesTheHomeAndFreesItsPlace() {
+    void removehomeDeletesTheHomeAndFreesItsPlace() throws Exception {
         String uid = join(false);
         play("type " + uid + " /sh sethome base");
         assertTrue(play("type " + uid + " /sh removehome base").contains("Home \"<color=#e7b840>base</color>\" removed!"));
         assertTrue(play("type " + uid + " /sh homes").contains("You don't have any homes"));
         assertTrue(play("type " + uid + " /sh sethome other").contains("created!"));
+
+        try (Connection writer = SQLiteConnector.getConnection()) {
+            writer.createStatement().execute("BEGIN IMMEDIATE");
+            assertFalse(play("type " + uid + " /sh removehome other").contains("removed!"));
+        }
+        assertTrue(play("type " + uid + " /sh homes").contains("Name: <color=#e7b840>other</color>"));
     }
 
     @Test

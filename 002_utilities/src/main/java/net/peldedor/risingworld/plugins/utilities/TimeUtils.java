@@ -41,7 +41,7 @@ public final class TimeUtils {
 	 * @return String
 	 */
 	public static String getFormatedTime(Duration duration) {
-		long dd = duration.toDays() % 30;
+		long dd = duration.toDays();
         long hh = duration.toHours() % 24;
         long mm = duration.toMinutes() % 60;
         long ss = duration.toSeconds() % 60;

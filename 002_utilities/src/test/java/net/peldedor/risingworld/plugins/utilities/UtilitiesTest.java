@@ -80,6 +80,7 @@ class UtilitiesTest {
 		assertEquals("03min 04s", TimeUtils.getFormatedTime(time = time.plusMinutes(3)));
 		assertEquals("02h 03min 04s", TimeUtils.getFormatedTime(time = time.plusHours(2)));
 		assertEquals("01days 02h 03min 04s", TimeUtils.getFormatedTime(time.plusDays(1)));
+		assertEquals("45days 02h 03min 04s", TimeUtils.getFormatedTime(time.plusDays(45)));
 
 		assertEquals("NOW", TimeUtils.getFormatedRemainingTime(null, System.currentTimeMillis() - 1000));
 		assertTrue(TimeUtils.getFormatedRemainingTime(null, System.currentTimeMillis() + 65000).matches("01min 0[45]s"));

@@ -70,10 +70,10 @@ public class Command implements Listener {
         return;
       }
 
+      HomeModel.transmitModelSQL(true, new HomeModelRecord(plyID, name, HomeSystem.vec3fToStr(ply.getPosition())));
+
       PrintUtils.messagePlayer(ply, PrintType.SUCCESS, "Home \"" + markText(name) + "\" created!");
       PrintUtils.messagePlayer(ply, PrintType.INFO, String.format("You created %s of %s homes", markText(plyHomeAmount + 1), markText(maxHomes)));
-
-      HomeModel.transmitModelSQL(true, new HomeModelRecord(plyID, name, HomeSystem.vec3fToStr(ply.getPosition())));
     });
 
     createCommand("removehome", 1, "<name>", "Remove a home", (PlayerCommandEvent e) -> {
@@ -86,9 +86,9 @@ public class Command implements Listener {
         return;
       }
 
-      PrintUtils.messagePlayer(ply, PrintType.SUCCESS, "Home \"" + markText(name) + "\" removed!");
-
       HomeModel.transmitModelSQL(false, new HomeModelRecord(plyID, name, null));
+
+      PrintUtils.messagePlayer(ply, PrintType.SUCCESS, "Home \"" + markText(name) + "\" removed!");
     });
 
     createCommand("home", 1, "<name>", "Teleport to your home", (PlayerCommandEvent e) -> {

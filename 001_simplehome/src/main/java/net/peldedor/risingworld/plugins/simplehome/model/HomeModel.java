@@ -172,7 +172,7 @@ public final class HomeModel {
             } catch (SQLException exception) {
                 System.out.println(exception.getMessage());
             }
-            System.out.println(e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             try {
                 // 9. Cerrar todo
