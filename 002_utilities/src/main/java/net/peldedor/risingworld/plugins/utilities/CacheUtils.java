@@ -109,9 +109,7 @@ public final class CacheUtils {
 	 * Delete cache data
 	 */
 	public static void deleteCache(CacheModelType type, String id) {
-		boolean cacheExists = cacheExists(type, id);
-
-		if (cacheExists) {
+		if (cacheExists(type, id)) {
 			getMap(type).remove(id);
 		}
 	}

@@ -57,8 +57,6 @@ public final class JsonUtils {
 	public static void writeFile(String fileName, JsonObject json) {
 		String filePath = FILE_PATH + fileName;
 		
-		File newJSONFile = new File(filePath);
-		
 		if (json.isJsonNull()) {
 			return;
 		}
@@ -80,7 +78,7 @@ public final class JsonUtils {
 	 */
 	public static boolean initFile(String fileName, String... dir) {
 		String filePath = FILE_PATH + fileName;
-		boolean fileExists = false;
+		boolean fileCreated = false;
 		
 		try {
 			File jsonFile = new File(filePath);
@@ -90,10 +88,10 @@ public final class JsonUtils {
 	          Files.createDirectories(Paths.get(FILE_PATH + dir[0]));
 	        }
 	          
-	        fileExists = jsonFile.createNewFile();
+	        fileCreated = jsonFile.createNewFile();
 	          
 	        
-	        if (fileExists) {
+	        if (fileCreated) {
 	        	// is a new file
 	          PrintUtils.printConsole(PrintType.INFO, "New JSON file \"" + filePath + "\" created");
 	        }
@@ -101,7 +99,7 @@ public final class JsonUtils {
 	          e.printStackTrace();
 	    }
 		
-		return fileExists;
+		return fileCreated;
 	}
 	
 	public static String removeExtension(String name) {
