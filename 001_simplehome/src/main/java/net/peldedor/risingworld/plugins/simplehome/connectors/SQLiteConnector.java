@@ -35,10 +35,8 @@ public class SQLiteConnector implements IDataConnector {
     public boolean checkPlayerExists(Connection connection, Player ply) throws SQLException {
         // ** Make sure player exists in the db
         String plyUID = ply.getUID();
-        Statement statement;
-        ResultSet plyExistsResult;
-        statement = connection.createStatement();
-        plyExistsResult = statement.executeQuery(
+        Statement statement = connection.createStatement();
+        ResultSet plyExistsResult = statement.executeQuery(
                 "SELECT EXISTS(" +
                         "SELECT id FROM player WHERE id='" + 
                         plyUID + 

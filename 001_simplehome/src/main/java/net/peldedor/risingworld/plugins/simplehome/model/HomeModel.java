@@ -56,8 +56,7 @@ public final class HomeModel {
             ) {
             statement.setString(1, plyID);
             statement.setString(2, homeName);
-            ResultSet result;
-            result = statement.executeQuery();
+            ResultSet result = statement.executeQuery();
 
             while (result.next()) {
 
@@ -81,8 +80,7 @@ public final class HomeModel {
                 Connection connection = SQLiteConnector.getConnection();
                 Statement statement = connection.createStatement()
             ) {
-            ResultSet result;
-            result = statement.executeQuery(
+            ResultSet result = statement.executeQuery(
                     "SELECT * FROM home" +
                     " WHERE player_id = " + plyID + 
                     " and world_name = '" + SimpleHome.getWorldName() + 
@@ -110,20 +108,19 @@ public final class HomeModel {
         String pos = mdl.pos();
         String updateHomeAmount = (addHome) ? "+1" : "-1";
         
-        String sql1 = addHome ? "REPLACE INTO home(player_id, name, world_name, pos)" +
+        String homeSQL = addHome ? "REPLACE INTO home(player_id, name, world_name, pos)" +
                                 " VALUES(?,?,'" + SimpleHome.getWorldName() + "',?);" :
                     "DELETE FROM home WHERE player_id = ? and name = ? and world_name = '" + SimpleHome.getWorldName() + "'";
         
-        String sql2 = "REPLACE INTO player(id, name, world_name, homes_amount)" +
+        String playerSQL = "REPLACE INTO player(id, name, world_name, homes_amount)" +
                       " VALUES(?, (SELECT coalesce(name, '') FROM player WHERE id = ? and world_name = '" + SimpleHome.getWorldName() + "')," +
                             " '" + SimpleHome.getWorldName() + "'," +
                             " (SELECT coalesce(homes_amount, 0) FROM player WHERE id = ? and world_name = '" + SimpleHome.getWorldName() + "')" + updateHomeAmount + ");"; // TODO: Get home amount from homeSystem
         
         // Se declaran fuera porque en el finally necesita tener acceso a ellos
-        ResultSet rs = null;
         Connection conn = null;
-        PreparedStatement pstmt1 = null;
-        PreparedStatement pstmt2 = null;
+        PreparedStatement homeStatement = null;
+        PreparedStatement playerStatement = null;
 
         try {
 
@@ -136,29 +133,29 @@ public final class HomeModel {
                 conn.setAutoCommit(false);
 
                 // 3. Crear la primera consulta (home) con parametros seguros por los "?"
-                pstmt1 = conn.prepareStatement(sql1, Statement.RETURN_GENERATED_KEYS);
+                homeStatement = conn.prepareStatement(homeSQL, Statement.RETURN_GENERATED_KEYS);
                 
                 // If we want to add a home
                 if (addHome) {
-                    pstmt1.setString(1, id);   // Primer "?"
-                    pstmt1.setString(2, name); // Segundo "?"
-                    pstmt1.setString(3, pos);   // Tercer "?"
+                    homeStatement.setString(1, id);   // Primer "?"
+                    homeStatement.setString(2, name); // Segundo "?"
+                    homeStatement.setString(3, pos);   // Tercer "?"
                 } else { // If we want to delete an already registered home
-                    pstmt1.setString(1, id);   // Primer "?"
-                    pstmt1.setString(2, name); // Segundo "?"
+                    homeStatement.setString(1, id);   // Primer "?"
+                    homeStatement.setString(2, name); // Segundo "?"
                 }
 
                 // 4. Executar consulta
-                pstmt1.executeUpdate();
+                homeStatement.executeUpdate();
 
                 // 5. Crear la segunda consulta (player) con parametros seguros por los "?"
-                pstmt2 = conn.prepareStatement(sql2);
-                pstmt2.setString(1, id);
-                pstmt2.setString(2, id);
-                pstmt2.setString(3, id);
+                playerStatement = conn.prepareStatement(playerSQL);
+                playerStatement.setString(1, id);
+                playerStatement.setString(2, id);
+                playerStatement.setString(3, id);
 
                 // 6. Executar consulta 
-                pstmt2.executeUpdate();
+                playerStatement.executeUpdate();
 
                 // 7. Confirmar transacion
                 conn.commit();
@@ -176,14 +173,11 @@ public final class HomeModel {
         } finally {
             try {
                 // 9. Cerrar todo
-                if (rs != null) {
-                    rs.close();
+                if (homeStatement != null) {
+                    homeStatement.close();
                 }
-                if (pstmt1 != null) {
-                    pstmt1.close();
-                }
-                if (pstmt2 != null) {
-                    pstmt2.close();
+                if (playerStatement != null) {
+                    playerStatement.close();
                 }
                 if (conn != null) {
                     conn.close();

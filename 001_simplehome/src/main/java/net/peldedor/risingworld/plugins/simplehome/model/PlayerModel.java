@@ -48,11 +48,10 @@ public final class PlayerModel {
             // ** Try to insert player data into player table.
             insertOrIgnorePlayerModelSQL(connection, new PlayerModelRecord(ply.getUID(), ply.getName(), 0));
             
-            ResultSet result;
             try (
                     Statement statement = connection.createStatement()
                 ) {
-                result = statement.executeQuery(
+                ResultSet result = statement.executeQuery(
                         "SELECT * FROM player" +
                         " WHERE id = " + ply.getUID() +
                         " and world_name = '" + SimpleHome.getWorldName() + "';");
