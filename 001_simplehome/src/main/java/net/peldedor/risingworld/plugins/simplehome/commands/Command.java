@@ -159,15 +159,15 @@ public class Command implements Listener {
     boolean isAdminCmd;
     final String hyphen = "-";
     final int repeatString = 10;
-    final String hyphen01 = hyphen.repeat(repeatString);
-    final String hyphen02 = hyphen.repeat(repeatString * 5);
+    final String titleHyphens = hyphen.repeat(repeatString);
+    final String closingHyphens = hyphen.repeat(repeatString * 5);
 
     if (ALLOW_CHAT)
       cmdPrefix = CHAT_PREFIX + COMMAND_PREFIX + " ";
     else
-      cmdPrefix = "/sh ";
+      cmdPrefix = "/" + COMMAND_PREFIX + " ";
 
-    output.add(hyphen01 + "[Available Commands]" + hyphen01);
+    output.add(titleHyphens + "[Available Commands]" + titleHyphens);
     final String adminFlagText = markText("ADMIN", "#f00f0f");
 
     for (Map.Entry<String, ArrayList> entry : COMMANDSLIST.entrySet()) {
@@ -187,7 +187,7 @@ public class Command implements Listener {
       output.add(msg);
     }
 
-    output.add(hyphen02);
+    output.add(closingHyphens);
     return output;
   }
 
@@ -195,16 +195,16 @@ public class Command implements Listener {
     final ArrayList<String> output = new ArrayList<>();
     final String hyphen = "-";
     final int repeatString = 30;
-    final String hyphen01 = hyphen.repeat(repeatString);
-    final String hyphen02 = hyphen.repeat(Math.round(repeatString * 2.5f));
+    final String titleHyphens = hyphen.repeat(repeatString);
+    final String closingHyphens = hyphen.repeat(Math.round(repeatString * 2.5f));
 
-    output.add(hyphen01 + "[Homes]" + hyphen01);
+    output.add(titleHyphens + "[Homes]" + titleHyphens);
     for (HomeModelRecord mdl : mdlArray) {
       String home = markText(mdl.name());
       String pos = HomeSystem.getCorrectSeperator(mdl.pos());
       output.add(String.format("%s %s %s %s", "Name:", home, "| Pos:", pos));
     }
-    output.add(hyphen02);
+    output.add(closingHyphens);
     return output;
   }
 
@@ -260,7 +260,7 @@ public class Command implements Listener {
     boolean output = params == cmdParams;
 
     if (!output) {
-      String usage = "/sh " + cmd + " " + getCommandUsage(cmd);
+      String usage = getCommand(cmd) + " " + getCommandUsage(cmd);
       PrintUtils.messagePlayer(ply, PrintType.ERROR, "Wrong command usage! Usage: " + markText(usage));
     }
 
